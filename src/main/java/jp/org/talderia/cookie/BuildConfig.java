@@ -1,0 +1,12 @@
+package jp.org.talderia.cookie;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "jp.org.talderia.cookie";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.0.10";
+  public static final int VERSION_CODE = 30;
+}
