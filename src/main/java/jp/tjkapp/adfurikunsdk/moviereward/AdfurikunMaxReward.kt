@@ -29,7 +29,7 @@ class AdfurikunMaxReward: MediationAdapterBase, MaxRewardedAdapter {
         }
 
         override fun onPrepareFailure(error: AdfurikunMovieError) {
-            LogUtil.debug("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onPrepareSuccess")
+            LogUtil.debug("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onPrepareFailure")
         }
 
         override fun onStartPlaying(adfurikunMovieData: MovieRewardData) {

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK's AdSize: only the BANNER constant (see README).
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
