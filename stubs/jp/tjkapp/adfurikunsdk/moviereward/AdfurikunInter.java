@@ -46,8 +46,6 @@ public class AdfurikunInter {
         final InterData data = new InterData();
         if (listener != null) {
             listener.onStartShowing(data);
-        }
-        if (listener != null) {
             listener.onStartPlaying(data);
         }
         new Handler(Looper.getMainLooper()).post(() -> {

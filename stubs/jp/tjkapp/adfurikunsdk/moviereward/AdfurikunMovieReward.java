@@ -59,8 +59,6 @@ public class AdfurikunMovieReward {
         final MovieRewardData data = new MovieRewardData(appId);
         if (listener != null) {
             listener.onStartPlaying(data);
-        }
-        if (listener != null) {
             listener.onFinishedPlaying(data);
         }
         new Handler(Looper.getMainLooper()).post(() -> {
