@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** AdMob's formats through GXPActivity, with no Adfurikun ids set. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,19 @@ public class GXPAdAdMobTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asserts that the view stands on screen where the rect (centre x, centre y from the bottom, w, h) puts it. */
+    static void assertOnScreenAt(GXPActivity game, View view, int x, int y, int w, int h) {
+        idle();
+        Point screen = new Point();
+        game.getWindowManager().getDefaultDisplay().getRealSize(screen);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertEquals(x - w / 2, at[0]);
+        assertEquals(screen.y - (y - h / 2) - h, at[1]);
+        assertEquals(w, view.getWidth());
+        assertEquals(h, view.getHeight());
     }
 
     /** The first view of the type in the activity's content, or null. */
@@ -109,6 +123,7 @@ public class GXPAdAdMobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void nativeAdLoadsIsPlacedShownHiddenAndReleased() {
         createWithAllUnits();
         assertTrue(game.GXPAdMobNativeAdLoadBusy());
@@ -123,10 +138,7 @@ public class GXPAdAdMobTest {
         assertNotNull(find(ad, MediaView.class));
         assertNotNull(find(ad, TextView.class).getText());
         View base = (View) ad.getParent().getParent();
-        RelativeLayout.LayoutParams placed = (RelativeLayout.LayoutParams) base.getLayoutParams();
-        assertEquals(240, placed.leftMargin);
-        assertEquals(600, placed.width);
-        assertEquals(300, placed.height);
+        assertOnScreenAt(game, base, 540, 400, 600, 300);
 
         game.GXPAdNativeVisible(false);
         assertEquals(View.GONE, base.getVisibility());
@@ -143,6 +155,9 @@ public class GXPAdAdMobTest {
         assertNull(find(game.getWindow().getDecorView(), AdView.class));
         game.GXPAdMobVideoAdShow();
         assertFalse(game.GXPAdMobVideoAdBusy());
+        game.GXPAdMobInterstitialAdShow();
+        assertFalse(game.GXPAdMobInterstitialAdBusy());
+        idle();
         game.GXPAdMobInterstitialAdShow();
         assertFalse(game.GXPAdMobInterstitialAdBusy());
         assertFalse(game.GXPAdMobNativeAdOk());

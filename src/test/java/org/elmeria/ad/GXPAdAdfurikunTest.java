@@ -1,5 +1,6 @@
 package org.elmeria.ad;
 
+import static org.elmeria.ad.GXPAdAdMobTest.assertOnScreenAt;
 import static org.elmeria.ad.GXPAdAdMobTest.find;
 import static org.elmeria.ad.GXPAdAdMobTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Adfurikun's formats through GXPActivity, alone and behind AdMob. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,7 @@ public class GXPAdAdfurikunTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void nativeAdIsTypeThreePlacedShownHiddenAndReleased() {
         game.GXPAdCreate();
         idle();
@@ -99,9 +101,7 @@ public class GXPAdAdfurikunTest {
         game.GXPAdNativeSetDispRect(540, 400, 600, 300);
         assertEquals(views + 1, content.getChildCount());
         View base = ((ViewGroup) content.getChildAt(views)).getChildAt(0);
-        RelativeLayout.LayoutParams placed = (RelativeLayout.LayoutParams) base.getLayoutParams();
-        assertEquals(240, placed.leftMargin);
-        assertEquals(600, placed.width);
+        assertOnScreenAt(game, base, 540, 400, 600, 300);
         game.GXPAdNativeVisible(false);
         assertEquals(View.GONE, base.getVisibility());
         game.GXPAdNativeVisible(true);

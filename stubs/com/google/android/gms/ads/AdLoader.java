@@ -11,18 +11,20 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 public class AdLoader {
     private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
+    private final String unitId;
 
-    private AdLoader(NativeAd.OnNativeAdLoadedListener nativeListener, AdListener adListener) {
+    private AdLoader(String unitId, NativeAd.OnNativeAdLoadedListener nativeListener, AdListener adListener) {
+        this.unitId = unitId;
         this.nativeListener = nativeListener;
         this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fail = MobileAds.failLoads;
+        final boolean fail = MobileAds.refuses(unitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fail) {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError("native load failed (MobileAds.failLoads is set)"));
+                    adListener.onAdFailedToLoad(new LoadAdError("native load failed (no ad unit, or MobileAds.failLoads is set)"));
                 }
             } else if (nativeListener != null) {
                 nativeListener.onNativeAdLoaded(new NativeAd());
@@ -33,8 +35,10 @@ public class AdLoader {
     public static class Builder {
         private NativeAd.OnNativeAdLoadedListener nativeListener;
         private AdListener adListener;
+        private final String unitId;
 
         public Builder(Context context, String unitId) {
+            this.unitId = unitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
@@ -52,7 +56,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(nativeListener, adListener);
+            return new AdLoader(unitId, nativeListener, adListener);
         }
     }
 }

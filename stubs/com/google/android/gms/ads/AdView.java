@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdListener listener;
+    private String unitId;
 
     public AdView(Context context) {
         super(context);
@@ -19,6 +20,7 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -26,14 +28,14 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fail = MobileAds.failLoads;
+        final boolean fail = MobileAds.refuses(unitId);
         final AdListener l = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (l == null) {
                 return;
             }
             if (fail) {
-                l.onAdFailedToLoad(new LoadAdError("banner load failed (MobileAds.failLoads is set)"));
+                l.onAdFailedToLoad(new LoadAdError("banner load failed (no ad unit, or MobileAds.failLoads is set)"));
             } else {
                 l.onAdLoaded();
             }

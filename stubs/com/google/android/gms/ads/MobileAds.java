@@ -15,6 +15,11 @@ public class MobileAds {
     private MobileAds() {
     }
 
+    /** A load fails, as the ad service refuses it, when the switch is set or no ad unit is named. */
+    public static boolean refuses(String unitId) {
+        return failLoads || unitId == null || unitId.isEmpty();
+    }
+
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onInitializationComplete(new InitializationStatus()));

@@ -18,10 +18,10 @@ public class InterstitialAd {
     }
 
     public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        final boolean fail = MobileAds.failLoads;
+        final boolean fail = MobileAds.refuses(unitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fail) {
-                loadCallback.onAdFailedToLoad(new LoadAdError("interstitial load failed (MobileAds.failLoads is set)"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("interstitial load failed (no ad unit, or MobileAds.failLoads is set)"));
             } else {
                 loadCallback.onAdLoaded(new InterstitialAd());
             }

@@ -19,10 +19,10 @@ public class RewardedAd {
     }
 
     public static void load(Context context, String unitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        final boolean fail = MobileAds.failLoads;
+        final boolean fail = MobileAds.refuses(unitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fail) {
-                loadCallback.onAdFailedToLoad(new LoadAdError("rewarded load failed (MobileAds.failLoads is set)"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("rewarded load failed (no ad unit, or MobileAds.failLoads is set)"));
             } else {
                 loadCallback.onAdLoaded(new RewardedAd());
             }
