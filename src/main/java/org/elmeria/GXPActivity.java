@@ -44,7 +44,7 @@ public class GXPActivity extends UnityPlayerActivity {
 	/**
 	 * Probes whether an OpenGL ES context of the given major version can be created; the fraction
 	 * is dropped, so 3.0 asks for version 3. Returns false only when eglCreateContext returns
-	 * null.
+	 * null or EGL_NO_CONTEXT; a context that was created is destroyed again.
 	 */
 	private boolean checkGLVersion(double nVer) {
 		EGLDisplay disp = EGL14.eglGetDisplay(0);
@@ -62,10 +62,11 @@ public class GXPActivity extends UnityPlayerActivity {
 				EGL14.EGL_NONE
 		};
 		EGLContext pEGLContext = EGL14.eglCreateContext(disp, config, EGL14.EGL_NO_CONTEXT, attr, 0);
-		if (pEGLContext == null) {
+		if (pEGLContext == null || pEGLContext.equals(EGL14.EGL_NO_CONTEXT)) {
 			Log.w(TAG, "No support OpenGL ES "+nVer);
 			return false;
 		}
+		EGL14.eglDestroyContext(disp, pEGLContext);
 		return true;
 	}
 
@@ -94,7 +95,7 @@ public class GXPActivity extends UnityPlayerActivity {
 		m_ExitDlg.setMessage("EXIT THIS GAME ?");
 		m_ExitDlg.setPositiveButton("OK", m_ExitCallOk);
 		m_ExitDlg.setNegativeButton("CANCEL", m_ExitCallCan);
-		m_Dlg.setOnDismissListener(m_ExitCallDismiss);
+		m_ExitDlg.setOnDismissListener(m_ExitCallDismiss);
 		// Returning true consumes every key while the dialog is up, so no key reaches the game
 		// behind it.
 		m_ExitDlg.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -275,15 +276,17 @@ public class GXPActivity extends UnityPlayerActivity {
     public void GXPExitDialog()
     {
         Log.w(TAG,String.format("ExitDialog"));
-        // Both button objects get Init before showing, on the calling thread, before the dialog
-        // can take any input.
+        // Both button objects get Init, and the dismiss flag is cleared, before showing, on the
+        // calling thread, before the dialog can take any input.
         m_ExitCallOk.Init();
         m_ExitCallCan.Init();
+        m_ExitCallDismiss.m_Push = false;
         // The dialog is shown on the UI thread because callers may be on another thread.
         m_Activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m_ExitDlg.show();
+                // m_Dlg is the dialog on screen, so the back key dismisses this one.
+                m_Dlg = m_ExitDlg.show();
             }
         });
     }
@@ -295,8 +298,8 @@ public class GXPActivity extends UnityPlayerActivity {
     //終了確認ダイアログ キャンセル
     public boolean GXPExitDialogPushCancel()
     {
-        // Dismissing the dialog without a button counts as cancel.
-        if(m_ExitCallDismiss.m_Push){
+        // Dismissing the dialog without a button counts as cancel; OK dismisses it too.
+        if(m_ExitCallDismiss.m_Push && !m_ExitCallOk.m_Push){
             Log.w(TAG,String.format("ExitDialog-dismiss"));
             return true;
         }

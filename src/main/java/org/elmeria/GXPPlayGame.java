@@ -83,7 +83,11 @@ public class GXPPlayGame {
 
     //-------------------------------------
     private void signInSilently() {
-        if (mGoogleSignInClient == null) return;
+        // Without a sign-in client the attempt fails at once, so ConnectResult does not stay 1.
+        if (mGoogleSignInClient == null) {
+            mConnectResult = -1;
+            return;
+        }
 
         GXPDebug.LogFW(TAG, "signInSilently", mDebugMode);
         // The listener is bound to m_Activity, so the library drops it if that activity stops
@@ -221,7 +225,7 @@ public class GXPPlayGame {
             return;
         }
 
-        // Stays 1 until onActivityResult sees CODE_LEADERBOARDS.
+        // Stays 1 until onActivityResult sees CODE_LEADERBOARDS, or turns -1 if its intent can't be fetched.
         mLeaderBoardResult = 1;
         // An empty id opens the list of all leaderboards; leaderboardId must not be null.
         if (leaderboardId.length() <= 0) {
@@ -234,6 +238,7 @@ public class GXPPlayGame {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
+                    mLeaderBoardResult = -1;
                 }
             });
         } else {
@@ -246,6 +251,7 @@ public class GXPPlayGame {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
+                    mLeaderBoardResult = -1;
                 }
             });
         }
@@ -274,7 +280,7 @@ public class GXPPlayGame {
             return;
         }
 
-        // Stays 1 until onActivityResult sees CODE_ACHIEVEMENT.
+        // Stays 1 until onActivityResult sees CODE_ACHIEVEMENT, or turns -1 if its intent can't be fetched.
         mAchievementsResult = 1;
 	    mAchievementsClient.getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
@@ -284,6 +290,7 @@ public class GXPPlayGame {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                mAchievementsResult = -1;
             }
         });
 	}

@@ -78,6 +78,16 @@ public class GXPActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.GXPExitDialogPushCancel());
         assertFalse(game.GXPExitDialogPushOk());
+
+        // The back key closes the dialog on screen, and that counts as cancel.
+        game.GXPExitDialog();
+        assertFalse(game.GXPExitDialogPushCancel());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(game.GXPExitDialogPushCancel());
+        assertFalse(game.GXPExitDialogPushOk());
     }
 
     @Test

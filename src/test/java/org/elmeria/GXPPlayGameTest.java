@@ -102,6 +102,13 @@ public class GXPPlayGameTest {
         game.GXPPlayGameLeaderboardsSubmit("high-score", 1200);
         game.GXPPlayGameLeaderboardsSubmit("high-score", 800);
         assertEquals(1200, kept().getLong("score:high-score", 0));
+
+        // Signed out meanwhile: the screen can't be had, and busy ends.
+        kept().edit().remove("account").commit();
+        game.GXPPlayGameOpenLeaderboardsUI("high-score");
+        assertTrue(game.GXPPlayGameLeaderboardsUIBusy());
+        idle();
+        assertFalse(game.GXPPlayGameLeaderboardsUIBusy());
     }
 
     @Test
@@ -119,5 +126,11 @@ public class GXPPlayGameTest {
         assertFalse(game.GXPPlayGameAchievementUIBusy());
         game.GXPPlayGameAchievementUnlock("first-clear");
         assertTrue(kept().getBoolean("achievement:first-clear", false));
+
+        kept().edit().remove("account").commit();
+        game.GXPPlayGameOpenAchievementUI();
+        assertTrue(game.GXPPlayGameAchievementUIBusy());
+        idle();
+        assertFalse(game.GXPPlayGameAchievementUIBusy());
     }
 }

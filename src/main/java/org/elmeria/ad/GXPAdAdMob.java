@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -325,7 +326,7 @@ public class GXPAdAdMob
 			return;
 		}
 		// Busy is set before posting to the UI thread, so a caller polling VideoAdBusy sees true
-		// at once. It goes false only on dismiss or on the fallback below.
+		// at once. It goes false only on dismiss, on a failed show or on the fallback below.
 		mRewardedVideoBusy = true;
 		m_Activity.runOnUiThread(new Runnable(){public void run(){
 			// The ad can become null between the check above and this posted run, so it is checked
@@ -371,6 +372,12 @@ public class GXPAdAdMob
 			mRewardedVideoRewardShowStatus = 0;
 			loadRewardedVideoAd();
 			GXPDebug.LogFW(TAG,"R Dismiss",m_DebugMode);
+		}
+		@Override
+		public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+			// An ad that could not be shown is dropped and a new one is requested, as on dismiss.
+			GXPDebug.LogFW(TAG,"R Show Fail:"+adError.toString(),m_DebugMode);
+			onAdDismissedFullScreenContent();
 		}
 	};
 
@@ -430,8 +437,8 @@ public class GXPAdAdMob
 	public boolean ShowInterstitialAd()
 	{
 		mInterstitialShow = false;
-		// Busy is cleared on every early return. After show() it stays true until the dismiss
-		// callback.
+		// Busy is cleared on every early return. After show() it stays true until the dismiss or
+		// show-failure callback.
 		mInterstitialBusy = true;
 		if( !InterstitialAdOk() )
 		{
@@ -445,6 +452,7 @@ public class GXPAdAdMob
 		}
 		if (mInterstitialAd != null ) {
 			mInterstitialAd.show( m_Activity );
+			return true;
 		} 
 		else 
 		{
@@ -470,6 +478,12 @@ public class GXPAdAdMob
 			mInterstitialBusy = false;
 			loadInterstitialAd();
 			GXPDebug.LogFW(TAG,"In Dismiss",m_DebugMode);
+		}
+		@Override
+		public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+			// An interstitial that could not be shown is dropped and reloaded, as on dismiss.
+			GXPDebug.LogFW(TAG,"In Show Fail:"+adError.toString(),m_DebugMode);
+			onAdDismissedFullScreenContent();
 		}
 	};
 
@@ -498,6 +512,12 @@ public class GXPAdAdMob
 			@Override
 			public void onNativeAdLoaded(@NonNull NativeAd nativead)
 			{
+				// The ad it replaces is destroyed, unless the native views are up and may still show
+				// it; NativeRelease destroys the one it clears.
+				if( mNativeAd != null && mBaseLayout == null )
+				{
+					mNativeAd.destroy();
+				}
 				mNativeAd = nativead;
 				mNativeLoadOk = true;
 				mNativeLoadBusy = false;
@@ -598,8 +618,12 @@ public class GXPAdAdMob
 
 	public void	NativeRelease()
 	{
-		// Clearing the ad makes NativeSetDispRect a no-op until onNativeAdLoaded supplies another
-		// one.
+		// Destroying and clearing the ad makes NativeSetDispRect a no-op until onNativeAdLoaded
+		// supplies another one.
+		if( mNativeAd != null )
+		{
+			mNativeAd.destroy();
+		}
 		mNativeAd = null;
 		if( mBaseLayout == null )
 		{

@@ -515,7 +515,7 @@ public class GXPAdAdfurikun
 
     public int VideoAdRewardStatus()
     {
-        return mRewardedVideoRewardType;
+        return mRewardedVideoRewardStatus;
     }
 
     /////////////////////////////////////////////////////////////////
@@ -567,7 +567,7 @@ public class GXPAdAdfurikun
 
                 @Override
                 public void onFailedPlaying(InterData data, AdfurikunMovieError error) {
-
+                    mInterstitialBusy = false;
                 }
 
                 @Override

@@ -40,6 +40,7 @@ public class GXPAdAdMobTest {
     @After
     public void loadsServeAgain() {
         MobileAds.failLoads = false;
+        MobileAds.failShows = false;
     }
 
     static void idle() {
@@ -120,6 +121,24 @@ public class GXPAdAdMobTest {
         assertTrue(game.GXPAdMobInterstitialAdBusy());
         idle();
         assertFalse(game.GXPAdMobInterstitialAdBusy());
+    }
+
+    @Test
+    public void failedShowsEndBusyAndTheNextAdsShow() {
+        createWithAllUnits();
+        idle();
+        MobileAds.failShows = true;
+        game.GXPAdMobVideoAdShow();
+        assertFalse(game.GXPAdMobVideoAdBusy());
+        game.GXPAdMobInterstitialAdShow();
+        assertFalse(game.GXPAdMobInterstitialAdBusy());
+
+        MobileAds.failShows = false;
+        idle();
+        game.GXPAdMobVideoAdShow();
+        assertTrue(game.GXPAdMobVideoAdBusy());
+        game.GXPAdMobInterstitialAdShow();
+        assertTrue(game.GXPAdMobInterstitialAdBusy());
     }
 
     @Test

@@ -148,5 +148,11 @@ public class GXPAdAdfurikunTest {
         game.GXPAdBannerShow();
         game.GXPAdUpdate();
         assertEquals(views, content.getChildCount());
+
+        GXPAdAdfurikun video = new GXPAdAdfurikun();
+        video.SetMovieID("adfurikun-movie");
+        video.Initialize(game, false);
+        idle();
+        assertEquals(-1, video.VideoAdRewardStatus());
     }
 }

@@ -1,15 +1,8 @@
-// Stand-in for the Google Mobile Ads SDK's LoadAdError: just a readable message (see README).
+// Stand-in for the Google Mobile Ads SDK's LoadAdError: an AdError from a load (see README).
 package com.google.android.gms.ads;
 
-public class LoadAdError {
-    private final String message;
-
+public class LoadAdError extends AdError {
     public LoadAdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "LoadAdError: " + message;
+        super(message);
     }
 }

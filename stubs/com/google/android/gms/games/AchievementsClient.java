@@ -19,7 +19,7 @@ public final class AchievementsClient {
     }
 
     public Task<Intent> getAchievementsIntent() {
-        return Task.forResult(new Intent(ACTION));
+        return Games.screen(context, new Intent(ACTION));
     }
 
     public void unlock(String achievementId) {

@@ -23,11 +23,11 @@ public final class LeaderboardsClient {
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
-        return Task.forResult(new Intent(ACTION_ALL));
+        return Games.screen(context, new Intent(ACTION_ALL));
     }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
-        return Task.forResult(new Intent(ACTION_ONE).putExtra(EXTRA_ID, leaderboardId));
+        return Games.screen(context, new Intent(ACTION_ONE).putExtra(EXTRA_ID, leaderboardId));
     }
 
     public void submitScore(String leaderboardId, long score) {

@@ -30,6 +30,7 @@ class AdfurikunMaxReward: MediationAdapterBase, MaxRewardedAdapter {
 
         override fun onPrepareFailure(error: AdfurikunMovieError) {
             LogUtil.debug("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onPrepareFailure")
+            rewardedAdListener?.onRewardedAdLoadFailed(MaxAdapterError.INTERNAL_ERROR)
         }
 
         override fun onStartPlaying(adfurikunMovieData: MovieRewardData) {
@@ -108,8 +109,8 @@ class AdfurikunMaxReward: MediationAdapterBase, MaxRewardedAdapter {
     override fun showRewardedAd(maxAdapterResponseParameters: MaxAdapterResponseParameters?, activity: Activity?, listener: MaxRewardedAdapterListener?) {
         LogUtil.debug("adfurikun", "AdfurikunMaxReward: showRewardedAd")
         if (rewardedAdListener == null) rewardedAdListener = listener
-        movieReward?.let {
-            if (it.isPrepared) {
+        movieReward.let {
+            if (it != null && it.isPrepared) {
                 val localExtraParameters = maxAdapterResponseParameters?.localExtraParameters
                 // A null or empty extras map uses the plain play() call, so no empty map is passed
                 // on.
@@ -120,7 +121,7 @@ class AdfurikunMaxReward: MediationAdapterBase, MaxRewardedAdapter {
                 }
             }
             else {
-                listener?.onRewardedAdLoadFailed(MaxAdapterError.AD_NOT_READY)
+                listener?.onRewardedAdDisplayFailed(MaxAdapterError.AD_NOT_READY)
             }
         }
     }

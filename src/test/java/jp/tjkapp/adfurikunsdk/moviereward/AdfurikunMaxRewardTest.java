@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.elmeria.GXPActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AdfurikunMaxRewardTest {
     public void start() {
         game = Robolectric.buildActivity(GXPActivity.class).setup().get();
         adapter = new AdfurikunMaxReward(AppLovinSdk.getInstance(game));
+    }
+
+    @After
+    public void loadsServeAgain() {
+        AdfurikunSdk.failLoads = false;
     }
 
     private static void idle() {
@@ -65,22 +71,25 @@ public class AdfurikunMaxRewardTest {
         assertEquals(asList("INITIALIZED_SUCCESS null"), init);
 
         Events events = new Events();
+        adapter.showRewardedAd(placement("placement-id"), game, events);
         adapter.loadRewardedAd(placement("placement-id"), game, events);
         adapter.showRewardedAd(placement("placement-id"), game, events);
         idle();
         adapter.showRewardedAd(placement("placement-id"), game, events);
         idle();
-        assertEquals(asList("load failed AD_NOT_READY", "loaded",
+        assertEquals(asList("display failed AD_NOT_READY", "display failed AD_NOT_READY", "loaded",
                 "started", "displayed", "completed", "rewarded", "hidden"), events);
     }
 
     @Test
-    public void blankPlacementFailsWithBadRequest() {
+    public void blankPlacementFailsWithBadRequestAndAFailedPrepareWithInternalError() {
         Events events = new Events();
         adapter.loadRewardedAd(placement(" "), game, events);
         adapter.loadRewardedAd(placement(null), game, events);
+        AdfurikunSdk.failLoads = true;
+        adapter.loadRewardedAd(placement("placement-id"), game, events);
         idle();
-        assertEquals(asList("load failed BAD_REQUEST", "load failed BAD_REQUEST"), events);
+        assertEquals(asList("load failed BAD_REQUEST", "load failed BAD_REQUEST", "load failed INTERNAL_ERROR"), events);
     }
 
     @Test

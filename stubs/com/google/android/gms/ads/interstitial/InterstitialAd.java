@@ -35,6 +35,9 @@ public class InterstitialAd {
     /** Shown at once; dismissal is posted so the ad is seen on screen for one looper turn. */
     public void show(Activity activity) {
         final FullScreenContentCallback c = callback;
+        if (MobileAds.failsToShow(c)) {
+            return;
+        }
         if (c != null) {
             c.onAdShowedFullScreenContent();
             new Handler(Looper.getMainLooper()).post(c::onAdDismissedFullScreenContent);

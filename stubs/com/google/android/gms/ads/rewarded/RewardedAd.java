@@ -36,6 +36,9 @@ public class RewardedAd {
     /** Shown, then rewarded, then dismissal posted so the ad is seen playing for one looper turn. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         final FullScreenContentCallback c = callback;
+        if (MobileAds.failsToShow(c)) {
+            return;
+        }
         if (c != null) {
             c.onAdShowedFullScreenContent();
         }
