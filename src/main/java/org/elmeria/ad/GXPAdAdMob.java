@@ -138,7 +138,7 @@ public class GXPAdAdMob
 		// Each Create step returns early when its unit ID is empty, so the unit ID setters must be
 		// called before Initialize.
 		CreateBannerAd();
-		CreateViodeoAd();
+		CreateVideoAd();
 		CreateInterstitialAd();
 		CreateNativeAd();
 	}
@@ -225,7 +225,7 @@ public class GXPAdAdMob
 		{
 			return;
 		}
-		GXPDebug.LogFW(TAG,String.format("B Show"),m_DebugMode);
+		GXPDebug.LogFW(TAG,"B Show",m_DebugMode);
 		m_adViewBanner.setVisibility(View.VISIBLE);
 	}
 	public boolean IsBannerShow() {
@@ -252,7 +252,7 @@ public class GXPAdAdMob
 	}
 
 	// ================================================================================================
-	public void	CreateViodeoAd()
+	public void	CreateVideoAd()
 	{
 		mRewardedVideoOk	= false;
 		mRewardedVideoBusy	= false;
@@ -290,7 +290,7 @@ public class GXPAdAdMob
 					@Override
 					public void onAdLoaded( @NonNull RewardedAd ad)
 					{
-						GXPDebug.LogFW(TAG,String.format("R Load Ok"),m_DebugMode);
+						GXPDebug.LogFW(TAG,"R Load Ok",m_DebugMode);
 						mRewardedVideoOk = true;
 						mRewardedVideoAd = ad;
 						mRewardedVideoAd.setFullScreenContentCallback( fullScreenContentCallback );
@@ -645,7 +645,7 @@ public class GXPAdAdMob
 	{
 		RelativeLayout.LayoutParams		mLayoutParams					= null;
 
-		int														mLeftTopSave					= 0;
+		int														mLeftSave					= 0;
 		int														mTopSave							= 0;
 		boolean												mFirst										= false;
 
@@ -681,12 +681,12 @@ public class GXPAdAdMob
 			// the size while keeping the same left and top does not resize the view.
 			if( mFirst )
 			{
-				if( mLeftTopSave == l && mTopSave == t )
+				if( mLeftSave == l && mTopSave == t )
 				{
 					return;
 				}
 			}
-			mLeftTopSave = l;
+			mLeftSave = l;
 			mTopSave     = t;
 			mFirst = true;
 
@@ -725,12 +725,12 @@ public class GXPAdAdMob
 			setOrientation(LinearLayout.VERTICAL);
 			// With no ad, no ad view is built and m_LayoutParams stays null, so Update does
 			// nothing.
-			if( (mNativeAd != null) )
+			if( mNativeAd != null )
 			{
 
 				int w = mNativeRect.width();
 				int h = mNativeRect.height();
-				lp = new LinearLayout.LayoutParams( w ,h + 0 );
+				lp = new LinearLayout.LayoutParams( w ,h );
 				m_LayoutParams = lp;
 
 				m_AdView = new NativeAdView( m_Activity );

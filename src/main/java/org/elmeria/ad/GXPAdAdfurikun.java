@@ -54,10 +54,10 @@ public class GXPAdAdfurikun
     String m_MovieID = "";
     String m_NativeID = "";
 
-    public void SetBannerID(String Id){m_BannerID = Id;}
-    public void SetInterstitialID(String Id){m_InterstitialID = Id;}
-    public void SetMovieID(String Id){m_MovieID = Id;}
-    public void SetNativeID(String Id){m_NativeID = Id;}
+    public void SetBannerID(String id){m_BannerID = id;}
+    public void SetInterstitialID(String id){m_InterstitialID = id;}
+    public void SetMovieID(String id){m_MovieID = id;}
+    public void SetNativeID(String id){m_NativeID = id;}
 
     public void Initialize(Activity activity, boolean debug_mode)
     {
@@ -74,7 +74,7 @@ public class GXPAdAdfurikun
         // Each Create step returns early when its ID is empty, so the Set*ID calls must come
         // before Initialize.
         CreateBannerAd();
-        CreateViodeoAd();
+        CreateVideoAd();
         CreateInterstitialAd();
         CreateNativeAd();
 
@@ -92,13 +92,13 @@ public class GXPAdAdfurikun
     // Screen
     public void OnStart()
     {
-        OnStartViodeoAd();
+        OnStartVideoAd();
         OnStartInterstitialAd();
         OnStartNativeAd();
     }
     public void OnStop()
     {
-        OnStopViodeoAd();
+        OnStopVideoAd();
         OnStopInterstitialAd();
         OnStopNativeAd();
     }
@@ -107,7 +107,7 @@ public class GXPAdAdfurikun
     {
         OnResumeBannerAd();
         OnResumeNativeAd();
-        OnResumeViodeoAd();
+        OnResumeVideoAd();
         OnResumeInterstitialAd();
     }
 
@@ -115,7 +115,7 @@ public class GXPAdAdfurikun
     {
         OnPauseBannerAd();
         OnPauseNativeAd();
-        OnPauseViodeoAd();
+        OnPauseVideoAd();
         OnPauseInterstitialAd();
     }
 
@@ -123,7 +123,7 @@ public class GXPAdAdfurikun
     {
         OnDestroyNativeAd();
         OnDestroyBannerAd();
-        OnDestroyViodeoAd();
+        OnDestroyVideoAd();
         OnDestroyInterstitialAd();
     }
 
@@ -139,8 +139,7 @@ public class GXPAdAdfurikun
         final DisplayMetrics metrics = m_Activity.getApplicationContext().getResources().getDisplayMetrics();
         final float scale = metrics.density;
         // The cast truncates. Example: density 2.625 turns 50 dp into 131 px (131.25).
-        final int px = (int)(dp * scale);
-        return px;
+        return (int)(dp * scale);
     }
 
     private AdfurikunBanner m_AdfuriBanner = null;
@@ -149,7 +148,7 @@ public class GXPAdAdfurikun
     RelativeLayout mBannerBaseLayout = null;
 
     boolean m_BannerLoadBusy;
-    boolean m_BanneLoadOk;
+    boolean m_BannerLoadOk;
 
 
     private AdfurikunBannerLoadListener m_BannerLoadListener = null;
@@ -162,11 +161,11 @@ public class GXPAdAdfurikun
                     @Override
                     public void onBannerLoadFinish(AdfurikunBannerAdInfo bannerAdInfo, String appId) {
                         GXPDebug.LogFW(TAG, "B Load Ok", m_DebugMode);
-                        // A finish with null info clears the busy flag but leaves m_BanneLoadOk at
+                        // A finish with null info clears the busy flag but leaves m_BannerLoadOk at
                         // its previous value.
                         if (bannerAdInfo != null) {
                             m_AdfuriBannerInfo = bannerAdInfo;
-                            m_BanneLoadOk = true;
+                            m_BannerLoadOk = true;
                         }
                         m_BannerLoadBusy = false;
                     }
@@ -177,7 +176,7 @@ public class GXPAdAdfurikun
                             String error_str = error.getErrorType().name();
                             GXPDebug.LogFW(TAG, "B Load Fail([" + error_str + "]" + error.getErrorMessage() + ")", m_DebugMode);
                         }
-                        m_BanneLoadOk=false;
+                        m_BannerLoadOk=false;
                         m_BannerLoadBusy = false;
                     }
                 };
@@ -218,7 +217,7 @@ public class GXPAdAdfurikun
         }
 
         m_BannerLoadBusy = false;
-        m_BanneLoadOk = false;
+        m_BannerLoadOk = false;
 
         CreateBannerListener();
         // The listener is null only if creating it threw; no banner is made then.
@@ -278,13 +277,13 @@ public class GXPAdAdfurikun
 
         m_AdfuriBanner.play();
 
-        float Density = m_Activity.getResources().getDisplayMetrics().density;
+        float density = m_Activity.getResources().getDisplayMetrics().density;
 
         RelativeLayout base_layout = new RelativeLayout(m_Activity.getApplicationContext());
         // FrameLayout params let the gravity place the container at the bottom centre of the
         // content area.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                (int) (320 * Density), (int) (50 * Density));
+                (int) (320 * density), (int) (50 * density));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         // In #AARRGGBB form an alpha of 00 makes the container fully transparent.
         base_layout.setBackgroundColor(Color.parseColor("#000000FF"));
@@ -319,7 +318,7 @@ public class GXPAdAdfurikun
     public boolean IsBannerLoad()
     {
         if ( m_AdfuriBanner == null ) return false;
-        return m_BanneLoadOk;
+        return m_BannerLoadOk;
     }
 
 
@@ -340,7 +339,7 @@ public class GXPAdAdfurikun
     int mRewardedVideoRewardType;
     boolean mRewardedVideoShow;
 
-    public void CreateViodeoAd()
+    public void CreateVideoAd()
     {
         mRewardedVideoOk = false;
         mRewardedVideoBusy = false;
@@ -414,33 +413,33 @@ public class GXPAdAdfurikun
         return mRewardedVideoOk;
     }
 
-    public void OnStartViodeoAd()
+    public void OnStartVideoAd()
     {
         if(mReward!=null){
             mReward.onStart();
         }
     }
 
-    public void OnStopViodeoAd()
+    public void OnStopVideoAd()
     {
         if(mReward!=null) {
             mReward.onStop();
         }
     }
 
-    public void OnPauseViodeoAd(){
+    public void OnPauseVideoAd(){
         if ( mReward != null ) {
             mReward.onPause();
         }
     }
 
-    public void OnResumeViodeoAd(){
+    public void OnResumeVideoAd(){
         if( mReward != null ){
             mReward.onResume();
         }
     }
 
-    public void OnDestroyViodeoAd(){
+    public void OnDestroyVideoAd(){
         if ( mReward!=null ){
             mReward.onDestroy();
         }
@@ -674,8 +673,7 @@ public class GXPAdAdfurikun
     {
         if( mInter==null ) return false;
         // Reports the ad's current prepared state instead of a cached flag.
-        if ( mInter.isPrepared() ) return true;
-        return false;
+        return mInter.isPrepared();
     }
 
     public boolean InterstitialAdBusy()
@@ -705,8 +703,7 @@ public class GXPAdAdfurikun
         public NativeAdfuriLayout(Context context) {
             super(context);
 
-            // -1 is MATCH_PARENT for both width and height.
-            LayoutParams layoutParams = new LayoutParams(-1, -1);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             setLayoutParams(layoutParams);
             setOrientation(LinearLayout.VERTICAL);
 
@@ -717,7 +714,7 @@ public class GXPAdAdfurikun
                 int width = mNativeRect.width();
                 int height = mNativeRect.height();
                 if( mNativeAdInfo != null ) {
-                    m_LayoutParams = new LayoutParams(width, height + 0);
+                    m_LayoutParams = new LayoutParams(width, height);
                     addView(native_view, m_LayoutParams);
                     // The native view only plays when ad info is present.
                     mNative.play();
@@ -751,7 +748,7 @@ public class GXPAdAdfurikun
     public class NativeBaseLayout extends RelativeLayout {
 
         LayoutParams mLayoutParams = null;
-        int mLeftTopSave = 0;
+        int mLeftSave = 0;
         int mTopSave = 0;
         boolean mFirst = false;
         NativeAdfuriLayout mNativeAdfuriLayout = null;
@@ -775,7 +772,7 @@ public class GXPAdAdfurikun
                 mNativeAdfuriLayout.Release();
             }
 
-            // レイアウトから自信を外す
+            // レイアウトから自身を外す
             this.removeAllViews();
             ((ViewGroup) this.getParent()).removeView(NativeBaseLayout.this);
         }
@@ -786,9 +783,9 @@ public class GXPAdAdfurikun
 
             // Only a change of origin triggers a relayout; a new size with the same left and top
             // is ignored. mFirst makes the very first call always apply.
-            if (mFirst && mLeftTopSave == l && mTopSave == t) return;
+            if (mFirst && mLeftSave == l && mTopSave == t) return;
 
-            mLeftTopSave = l;
+            mLeftSave = l;
             mTopSave = t;
             mFirst = true;
 
@@ -881,11 +878,8 @@ public class GXPAdAdfurikun
                         mNativeLoadOk = true;
                         mNativeAdInfo = adInfo;
 
-                        String str = adInfo.getTitle();
-                        String str1 = adInfo.getDescription();
-
-                        GXPDebug.LogFW(TAG, str, m_DebugMode);
-                        GXPDebug.LogFW(TAG, str1, m_DebugMode);
+                        GXPDebug.LogFW(TAG, adInfo.getTitle(), m_DebugMode);
+                        GXPDebug.LogFW(TAG, adInfo.getDescription(), m_DebugMode);
                     }
                 }
 
@@ -961,13 +955,13 @@ public class GXPAdAdfurikun
         if( native_view == null ) return;
 
         // The overlay covers the whole real screen so rect coordinates map straight to margins.
-        RelativeLayout BaseLayout = new RelativeLayout( m_Activity );
+        RelativeLayout baseLayout = new RelativeLayout( m_Activity );
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 m_RealScreenSize.x, m_RealScreenSize.y );
-        m_Activity.addContentView( BaseLayout, layoutParams );
+        m_Activity.addContentView( baseLayout, layoutParams );
 
-        mBaseLayout = BaseLayout;
+        mBaseLayout = baseLayout;
 
         NativeBaseLayout nativeLayout = new NativeBaseLayout(m_Activity);
         mBaseLayout.addView(nativeLayout);
