@@ -49,11 +49,11 @@ public class GXPActivity extends UnityPlayerActivity {
 	private boolean checkGLVersion(double nVer) {
 		EGLDisplay disp = EGL14.eglGetDisplay(0);
 		// eglChooseConfig writes the number of matching configs into index 0 only.
-		int[] vers = new int[8];
-		final int[] configurationAttrs_ = new int[]{EGL14.EGL_RENDERABLE_TYPE,
+		int[] numConfigs = new int[8];
+		final int[] configAttrs = new int[]{EGL14.EGL_RENDERABLE_TYPE,
 				EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_NONE};
 		final EGLConfig[] configs = new EGLConfig[1];
-		EGL14.eglChooseConfig(disp, configurationAttrs_, 0, configs, 0, 1, vers, 0);
+		EGL14.eglChooseConfig(disp, configAttrs, 0, configs, 0, 1, numConfigs, 0);
 		final EGLConfig config = configs[0];
 
 		Log.w(TAG, "creating OpenGL ES "+nVer+" context");
@@ -129,7 +129,7 @@ public class GXPActivity extends UnityPlayerActivity {
     protected void onStart()
     {
 		super.onStart();
-        GXPDebug.LogW(TAG,String.format("onStart"));
+        GXPDebug.LogW(TAG,"onStart");
         // The null checks cover lifecycle calls that could arrive before onCreate has assigned the
         // ad object.
         if(m_GXPAd != null){ m_GXPAd.OnStart(); }
@@ -139,7 +139,7 @@ public class GXPActivity extends UnityPlayerActivity {
     protected void onStop()
     {
 		super.onStop();
-        GXPDebug.LogW(TAG,String.format("onStop"));
+        GXPDebug.LogW(TAG,"onStop");
         if(m_GXPAd != null){ m_GXPAd.OnStop(); }
     }
     //再開
@@ -147,14 +147,14 @@ public class GXPActivity extends UnityPlayerActivity {
     protected void onRestart()
     {
 		super.onRestart();
-        GXPDebug.LogW(TAG,String.format("onRestart"));
+        GXPDebug.LogW(TAG,"onRestart");
     }
     //ポーズ
     @Override
     protected void onPause()
     {
 		super.onPause();
-        GXPDebug.LogW(TAG,String.format("onPause"));
+        GXPDebug.LogW(TAG,"onPause");
         if(m_GXPAd != null){ m_GXPAd.OnPause(); }
     }
     //レジューム
@@ -162,7 +162,7 @@ public class GXPActivity extends UnityPlayerActivity {
     protected void onResume()
     {
 		super.onResume();
-        GXPDebug.LogW(TAG,String.format("onResume"));
+        GXPDebug.LogW(TAG,"onResume");
         if(m_GXPAd != null){ m_GXPAd.OnResume(); }
     }
     //シーン破棄
@@ -170,7 +170,7 @@ public class GXPActivity extends UnityPlayerActivity {
     protected void onDestroy()
     {
 		super.onDestroy();
-        GXPDebug.LogW(TAG,String.format("onDestroy"));
+        GXPDebug.LogW(TAG,"onDestroy");
         if(m_GXPAd != null){ m_GXPAd.OnDestroy(); }
     }
 
@@ -179,7 +179,7 @@ public class GXPActivity extends UnityPlayerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		GXPDebug.LogW(TAG,String.format("onActivityResult"));
+		GXPDebug.LogW(TAG,"onActivityResult");
 		// Results are forwarded so the Play Games sign-in and UI screens receive the outcome of
 		// the activities they started.
 		m_GXPPlayGame.onActivityResult(requestCode, resultCode, intent);
@@ -188,7 +188,7 @@ public class GXPActivity extends UnityPlayerActivity {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Log.w(TAG,String.format("onNewIntent"));
+		Log.w(TAG,"onNewIntent");
 	}
 
 	//キーイベント
@@ -221,10 +221,10 @@ public class GXPActivity extends UnityPlayerActivity {
 		//ストレージアクセスがパーミッションされているかのチェック
 		if(ActivityCompat.checkSelfPermission(m_Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
 				PackageManager.PERMISSION_GRANTED){
-			Log.w(TAG,String.format("GXPCheckPermission Enable"));
+			Log.w(TAG,"GXPCheckPermission Enable");
 			return true;
 		}
-		Log.w(TAG,String.format("GXPCheckPermission Disable"));
+		Log.w(TAG,"GXPCheckPermission Disable");
 		return false;
 	}
 
@@ -242,14 +242,14 @@ public class GXPActivity extends UnityPlayerActivity {
 		// Set to 1 before the request so a poll straight after this call sees the dialog as
 		// pending.
 		mPermissionStatus = 1;
-		Log.w(TAG,String.format("GXPRequestPermission"));
+		Log.w(TAG,"GXPRequestPermission");
 		ActivityCompat.requestPermissions(m_Activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// An empty grantResults is logged without a value and treated as a denial below.
-		Log.w(TAG,String.format("onRequestPermissionsResult("+requestCode+")"+(grantResults.length > 0 ? String.valueOf(grantResults[0]) : "")));
+		Log.w(TAG,"onRequestPermissionsResult("+requestCode+")"+(grantResults.length > 0 ? String.valueOf(grantResults[0]) : ""));
 		if (requestCode == REQUEST_PERMISSION) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				//パーミッションが成功
@@ -275,7 +275,7 @@ public class GXPActivity extends UnityPlayerActivity {
 	//終了確認ダイアログの表示
     public void GXPExitDialog()
     {
-        Log.w(TAG,String.format("ExitDialog"));
+        Log.w(TAG,"ExitDialog");
         // Both button objects get Init, and the dismiss flag is cleared, before showing, on the
         // calling thread, before the dialog can take any input.
         m_ExitCallOk.Init();
@@ -300,7 +300,7 @@ public class GXPActivity extends UnityPlayerActivity {
     {
         // Dismissing the dialog without a button counts as cancel; OK dismisses it too.
         if(m_ExitCallDismiss.m_Push && !m_ExitCallOk.m_Push){
-            Log.w(TAG,String.format("ExitDialog-dismiss"));
+            Log.w(TAG,"ExitDialog-dismiss");
             return true;
         }
     	return m_ExitCallCan.m_Push;
@@ -434,9 +434,9 @@ public class GXPActivity extends UnityPlayerActivity {
         return m_GXPAd.NativeAdOk();
     }
     //AdMobのNativeの位置＆サイズを設定
-    public void GXPAdNativeSetDispRect(int sx,int sy,int ex,int ey)
+    public void GXPAdNativeSetDispRect(int x,int y,int w,int h)
     {
-        m_GXPAd.NativeSetDispRect(sx,sy,ex,ey);
+        m_GXPAd.NativeSetDispRect(x,y,w,h);
     }
     //AdMobのNativeの表示をON/OFF
     public void GXPAdNativeVisible(boolean sw)

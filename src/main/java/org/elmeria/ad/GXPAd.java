@@ -434,17 +434,17 @@ public class GXPAd {
         }
         return 0;
     }
-    public void NativeSetDispRect(final int _x, final int _y, final int _w, final int _h) {
+    public void NativeSetDispRect(final int x, final int y, final int w, final int h) {
         m_Activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // m_NativeType is read when the runnable runs, so the rect goes to the network
                 // chosen by the most recent NativeAdOk. With type 0 nothing is moved.
                 if (m_NativeType == 2 && m_AdMob != null) {
-                    m_AdMob.NativeSetDispRect(_x, _y, _w, _h);
+                    m_AdMob.NativeSetDispRect(x, y, w, h);
                 }
                 if (m_NativeType == 3 && m_Adfuri != null) {
-                    m_Adfuri.NativeSetDispRect(_x, _y, _w, _h);
+                    m_Adfuri.NativeSetDispRect(x, y, w, h);
                 }
             }
         });
