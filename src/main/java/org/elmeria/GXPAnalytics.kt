@@ -7,7 +7,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
 class GXPAnalytics {
-    private lateinit var firebaseAnalytics: FirebaseAnalytics;
+    private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     fun onCreate(activity: Activity) {
         try {

@@ -31,7 +31,7 @@ public class GXPNative {
          }catch(PackageManager.NameNotFoundException e){
               applicationInfo = null;
          }
-         return ((applicationInfo != null) ? true : false);
+         return applicationInfo != null;
     }
 
     /**
@@ -42,7 +42,7 @@ public class GXPNative {
      public void RunApp(String scheme, String path) {
     	 Log.w(TAG,"RunApp("+scheme+path+")");
     	 Intent intent = new Intent();
-    	 intent.setAction(android.content.Intent.ACTION_VIEW);
+    	 intent.setAction(Intent.ACTION_VIEW);
     	 intent.setData(Uri.parse(scheme+path));
          UnityPlayer.currentActivity.startActivity(intent);
      }

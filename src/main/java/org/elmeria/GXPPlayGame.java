@@ -50,8 +50,8 @@ public class GXPPlayGame {
 	}
 
 	//----------------------------------------------------------
-    public void OnCreate(Activity Loader) {
-        m_Activity = Loader;
+    public void OnCreate(Activity activity) {
+        m_Activity = activity;
         mConnectResult = 0;
         mLeaderBoardResult = 0;
         mAchievementsResult = 0;
@@ -59,7 +59,7 @@ public class GXPPlayGame {
         // 이하루틴 추가할때 반드시 gms/googlesign등 lib import가 되어있지 확인해야함 ..
         try {
             // Create the client used to sign in to Google services.
-            mGoogleSignInClient = GoogleSignIn.getClient(Loader,
+            mGoogleSignInClient = GoogleSignIn.getClient(activity,
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
 
             GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(m_Activity);
@@ -106,9 +106,9 @@ public class GXPPlayGame {
 
                             try {
                                 // On a failed task this rethrows the failure as ApiException so
-                                // its status code can be read; the returned account is not used.
-                                // Other failure types are not caught here.
-                                GoogleSignInAccount signInResult = task.getResult(ApiException.class);
+                                // its status code can be read. Other failure types are not caught
+                                // here.
+                                task.getResult(ApiException.class);
                             } catch (ApiException apiException) {
                                 int code = apiException.getStatusCode();
                                 // Only SIGN_IN_REQUIRED falls back to the interactive screen. Its
@@ -185,7 +185,7 @@ public class GXPPlayGame {
 
             // If no account remains signed in after a Games screen closes, connection is marked
             // failed and clients are dropped.
-            if (IsSignIn() == false) {
+            if (!IsSignIn()) {
                 mConnectResult = -1;
                 onDisconnected();
             }

@@ -44,16 +44,12 @@ class AdfurikunMaxReward: MediationAdapterBase, MaxRewardedAdapter {
 
         override fun onFinishedPlaying(adfurikunMovieData: MovieRewardData) {
             LogUtil.debug("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onFinishedPlaying appId=" + adfurikunMovieData.adfurikunAppId)
-            rewardedAdListener?.let {
-                it.onRewardedAdVideoCompleted()
-            }
+            rewardedAdListener?.onRewardedAdVideoCompleted()
         }
 
         override fun onFailedPlaying(adfurikunMovieData: MovieRewardData, error: AdfurikunMovieError) {
             LogUtil.debug("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onFailedPlaying appId=" + adfurikunMovieData.adfurikunAppId)
-            rewardedAdListener?.let {
-                it.onRewardedAdDisplayFailed(MaxAdapterError.INTERNAL_ERROR)
-            }
+            rewardedAdListener?.onRewardedAdDisplayFailed(MaxAdapterError.INTERNAL_ERROR)
         }
 
         override fun onAdClose(adfurikunMovieData: MovieRewardData) {
